@@ -90,6 +90,7 @@ public class CommunityFrg extends BaseFragment implements DialogM.DialogExitList
     }
 
     public void initTop() {
+        String json = StringUtils.getJson("app.json", getActivity());
         Map<String, String> maps = JSONUtils.parseKeyAndValueToMap(json);
         ArrayList<Map<String, String>> list_main = JSONUtils.parseKeyAndValueToMapList(maps.get("main"));
         int page_index = 0;
