@@ -3,13 +3,19 @@ package co.telnofen.bxsdkdemo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.xutils.x;
+
+import java.lang.reflect.Field;
 
 /** Test helpers: start a screen as the app does, tap, let the main looper run. */
 final class Jobs {
@@ -18,9 +24,29 @@ final class Jobs {
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        return controller(cls, intent).get();
+    }
+
+    static <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
+        freshApp();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    /**
+     * xUtils keeps the first Application that it is given, and Robolectric makes one per test: hand
+     * it this test's, as the app has only one.
+     */
+    static Application freshApp() {
+        try {
+            Field app = x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Starts the screen that this one asked the system to open, with the intent it gave. */

@@ -215,6 +215,7 @@ public class Main2Aty extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The first menu entry is shown at start with index "0".
+        Constant.index = 0;
         addFrg(map_main.get(0).get("web_url"), "0");
         setBackTwo(true);
 
