@@ -35,18 +35,17 @@ final class Jobs {
     }
 
     /**
-     * xUtils keeps the first Application that it is given, and Robolectric makes one per test: hand
-     * it this test's, as the app has only one.
+     * Robolectric makes an Application per test, while xUtils keeps the first that it is given and
+     * the preferences outlive a test: on a test's first call, hand xUtils this test's Application
+     * and start signed out, as a new install does.
      */
     static Application freshApp() {
-        try {
-            Field app = x.Ext.class.getDeclaredField("app");
-            app.setAccessible(true);
-            app.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        Application app = RuntimeEnvironment.getApplication();
+        if (x.app() != app) {
+            setStatic(x.Ext.class, "app", app);
+            app.getSharedPreferences("bxsdkdemo", 0).edit().clear().commit();
         }
-        return RuntimeEnvironment.getApplication();
+        return app;
     }
 
     /** Starts the screen that this one asked the system to open, with the intent it gave. */
@@ -58,9 +57,25 @@ final class Jobs {
         return start(cls, intent);
     }
 
+    /** Taps a view at a person's pace: xUtils drops a click that comes within 300 ms of the last. */
     static void tap(View view) {
+        try {
+            setStatic(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         idle();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle() {
