@@ -82,7 +82,7 @@ public class CommunityTest {
         Jobs.follow(main, LoginAty.class);
         Jobs.tap(page.findViewById(R.id.img_r));
         Jobs.follow(main, LoginAty.class);
-        SideTest.signIn("小明");
+        Jobs.signIn("小明");
         Jobs.tap(page.findViewById(R.id.img_l));
         Jobs.follow(main, SetAty.class);
         Jobs.tap(page.findViewById(R.id.img_r));
@@ -173,7 +173,7 @@ public class CommunityTest {
         assertTrue(main.draw.isDrawerOpen(Gravity.LEFT));
         Jobs.tap(page.findViewById(R.id.img_r));
         Jobs.follow(main, LoginAty.class);
-        SideTest.signIn("小明");
+        Jobs.signIn("小明");
         Jobs.tap(page.findViewById(R.id.img_r));
         Jobs.follow(main, ReleaseAty.class);
         pickLabel(page, 1);

@@ -15,6 +15,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
+import co.telnofen.bxsdkdemo.ui.base.PreferencesUtils;
+
 import java.lang.reflect.Field;
 
 /** Test helpers: start a screen as the app does, tap, let the main looper run. */
@@ -46,6 +48,11 @@ final class Jobs {
             app.getSharedPreferences("bxsdkdemo", 0).edit().clear().commit();
         }
         return app;
+    }
+
+    /** Signs in as LoginAty does. */
+    static void signIn(String userName) {
+        PreferencesUtils.putString(freshApp(), "userName", userName);
     }
 
     /** Starts the screen that this one asked the system to open, with the intent it gave. */

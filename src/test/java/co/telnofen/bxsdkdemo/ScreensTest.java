@@ -65,7 +65,7 @@ public class ScreensTest {
 
     @Test
     public void accountShowsTheNameAndSignsOut() {
-        SideTest.signIn("小明");
+        Jobs.signIn("小明");
         ActivityController<Main2Aty> home = Jobs.controller(Main2Aty.class, new Intent());
         SetAty account = Jobs.start(SetAty.class, new Intent());
         assertEquals("小明", ((TextView) account.findViewById(R.id.tv_name)).getText().toString());

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import co.telnofen.bxsdkdemo.ui.base.Constant;
-import co.telnofen.bxsdkdemo.ui.base.PreferencesUtils;
 import co.telnofen.bxsdkdemo.ui.commonwidget.LoadingDataTip;
 import co.telnofen.bxsdkdemo.ui.lar.LoginAty;
 import co.telnofen.bxsdkdemo.ui.start.model_page.cHomeSlipFrg;
@@ -39,10 +38,6 @@ import co.telnofen.bxsdkdemo.ui.start.set.SetAty;
 /** Jobs 9, 10, 12 and 13: the side-drawer home, its home page, its web page and the menu screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SideTest {
-
-    static void signIn(String userName) {
-        PreferencesUtils.putString(Jobs.freshApp(), "userName", userName);
-    }
 
     /** Runs the drawer's slide to its end, as the frames that draw it would. */
     static void settle(View drawer) {
@@ -60,7 +55,7 @@ public class SideTest {
         assertEquals("请先登录", main.tv_name.getText().toString());
         Jobs.tap(header);
         Jobs.follow(main, LoginAty.class);
-        signIn("小明");
+        Jobs.signIn("小明");
         controller.pause().resume();
         assertEquals("小明", main.tv_name.getText().toString());
         Jobs.tap(header);
@@ -123,7 +118,7 @@ public class SideTest {
 
     @Test
     public void menuScreenHeaderRowsAndClose() {
-        signIn("小红");
+        Jobs.signIn("小红");
         cLeftAty menu = Jobs.start(cLeftAty.class, new Intent());
         assertEquals("小红", menu.tv_name.getText().toString());
         Jobs.tap(menu.recyclerview.getChildAt(3));
