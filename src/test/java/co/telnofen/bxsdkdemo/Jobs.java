@@ -64,15 +64,20 @@ final class Jobs {
         return start(cls, intent);
     }
 
-    /** Taps a view at a person's pace: xUtils drops a click that comes within 300 ms of the last. */
+    /** Taps a view and lets the main looper run what is due. */
     static void tap(View view) {
+        press(view);
+        idle();
+    }
+
+    /** Taps a view at a person's pace: xUtils drops a click that comes within 300 ms of the last. */
+    static void press(View view) {
         try {
             setStatic(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
         view.performClick();
-        idle();
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) {

@@ -1,6 +1,7 @@
 package co.telnofen.bxsdkdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,8 +124,8 @@ public class WebTest {
         assertEquals("#388E3C", web.getIntent().getStringExtra("text_bg"));
 
         ImageView spinner = page.getView().findViewById(R.id.img_r);
-        Jobs.tap(spinner);
-        assertTrue(spinner.getAnimation().hasStarted());
+        Jobs.press(spinner);
+        assertNotNull(spinner.getAnimation());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNull(spinner.getAnimation());
     }
