@@ -58,7 +58,7 @@ public class CommunityTest {
         Jobs.tap(page.findViewById(R.id.tv_more));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DialogM);
-        Jobs.tap(((RecyclerView) dialog.findViewById(R.id.recyclerview)).getChildAt(position));
+        Jobs.press(((RecyclerView) dialog.findViewById(R.id.recyclerview)).getChildAt(position));
         assertFalse(dialog.isShowing());
     }
 
@@ -114,7 +114,7 @@ public class CommunityTest {
         assertEquals("分享内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(release.isFinishing());
         ((TextView) release.findViewById(R.id.edit_02)).setText("周末去爬山");
-        Jobs.tap(release.findViewById(R.id.tv_ok));
+        Jobs.press(release.findViewById(R.id.tv_ok));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
