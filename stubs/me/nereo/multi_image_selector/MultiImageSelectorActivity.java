@@ -47,14 +47,14 @@ public class MultiImageSelectorActivity extends Activity {
     }
 
     private void pick(String path) {
-        if (getIntent().getBooleanExtra(EXTRA_SINGLE, false)) {
+        boolean single = getIntent().getBooleanExtra(EXTRA_SINGLE, false);
+        if (single) {
             selected.clear();
         }
         if (!selected.contains(path)) {
             selected.add(path);
         }
-        if (getIntent().getBooleanExtra(EXTRA_SINGLE, false)
-                || selected.size() >= getIntent().getIntExtra(EXTRA_SELECT_COUNT, 9)) {
+        if (single || selected.size() >= getIntent().getIntExtra(EXTRA_SELECT_COUNT, 9)) {
             setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, selected));
             finish();
         }
