@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -67,6 +68,10 @@ public class WebTest {
         shadowOf(webView).pushEntryToHistory("http://example.com/events/2");
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "no host", "http://example.com/events/2");
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.VISIBLE, ((LoadingDataTip) web.findViewById(R.id.loadedTip)).getChildAt(1).getVisibility());
         Jobs.tap(web.findViewById(R.id.relay_cehua));
         assertTrue(web.isFinishing());
     }
@@ -118,6 +123,8 @@ public class WebTest {
         assertEquals(Intent.ACTION_VIEW + " tel:10086", call.getAction() + " " + call.getDataString());
         client.shouldOverrideUrlLoading(webView, "alipays://platformapi/startapp");
         assertEquals("alipays://platformapi/startapp", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "alipays://platformapi/startapp"));
         client.shouldOverrideUrlLoading(webView, "https://example.com/local/2");
         MyWeb web = Jobs.follow(main, MyWeb.class);
         assertEquals("https://example.com/local/2", web.getIntent().getStringExtra("url"));

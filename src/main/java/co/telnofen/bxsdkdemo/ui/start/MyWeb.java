@@ -1,7 +1,10 @@
 package co.telnofen.bxsdkdemo.ui.start;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -132,7 +135,7 @@ public class MyWeb extends BaseActivity implements LoadingDataTip.onReloadListen
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (newProgress >= 85) {
+                if (newProgress >= 85 && isLoadOK) {
                     loadedTip.setLoadingTip(LoadingDataTip.LoadStatus.finish);
                 }
             }
@@ -157,7 +160,15 @@ public class MyWeb extends BaseActivity implements LoadingDataTip.onReloadListen
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.e("ooooo" + url);
-                view.loadUrl(url);
+                if (url.startsWith("http")) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有应用能打开该链接，停留在当前网页
+                    }
+                }
                 return true;
             }
 
@@ -209,8 +220,8 @@ public class MyWeb extends BaseActivity implements LoadingDataTip.onReloadListen
         //开启DOM storage API 功能
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //设置WebView是否使用其安全模式运行。0是允许http和https混合
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //https页面中不加载http内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

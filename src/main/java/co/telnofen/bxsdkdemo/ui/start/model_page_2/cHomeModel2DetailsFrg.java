@@ -1,5 +1,6 @@
 package co.telnofen.bxsdkdemo.ui.start.model_page_2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -159,13 +160,21 @@ public class cHomeModel2DetailsFrg extends BaseFragment implements LoadingDataTi
                 LogUtil.e("uuuuuuuuuu" + s);
                 if (s.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有应用能打开该链接，停留在当前网页
+                    }
                 } else if (s.startsWith("alipays://")) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(s);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有应用能打开该链接，停留在当前网页
+                    }
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", s);

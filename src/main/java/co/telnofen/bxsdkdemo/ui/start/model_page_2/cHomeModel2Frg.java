@@ -80,8 +80,9 @@ public class cHomeModel2Frg extends BaseFragment {
                 int s = random.nextInt(max) % (max - min + 1) + min;
                 startAnim();
                 // The rotation runs until this delayed stop. If onStop already stopped it, this
-                // extra stopAnim only resets it again.
-                new Handler().postDelayed(new Runnable() {
+                // extra stopAnim only resets it again. A new tap drops the stop still pending.
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         stopAnim();
@@ -200,6 +201,7 @@ public class cHomeModel2Frg extends BaseFragment {
     }
 
     private Animation mRefreshAnim;
+    private Handler mHandler = new Handler();
 
 
     public void startAnim() {

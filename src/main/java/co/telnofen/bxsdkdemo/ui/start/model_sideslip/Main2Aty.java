@@ -189,11 +189,7 @@ public class Main2Aty extends BaseActivity {
             }else{
 
             tv_name.setText(img_text);}
-            if (TextUtils.isEmpty(img_logo_url)) {
-                // An empty logo returns here, so the background image below is not applied in this
-                // case.
-                return;
-            } else {
+            if (!TextUtils.isEmpty(img_logo_url)) {
                 if (!img_logo_url.startsWith("http")) {
                     imgv_logo.setImageResource(StringUtils.getImageResourceId(img_logo_url));
                 } else {

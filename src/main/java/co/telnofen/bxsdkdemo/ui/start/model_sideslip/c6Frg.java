@@ -1,5 +1,6 @@
 package co.telnofen.bxsdkdemo.ui.start.model_sideslip;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -111,9 +112,9 @@ public class c6Frg extends BaseFragment implements LoadingDataTip.onReloadListen
         // 设置 Application Caches 缓存大小
         webSettings.setAppCacheMaxSize(1024 * 1024 * 5);
         webSettings.setDomStorageEnabled(true);
-        //在Android 5.0上webview默认不允许加载Http与Https混合内容，需要设置webview允许其加载混合网络协议内容
+        //在Android 5.0上webview默认不允许加载Http与Https混合内容，这里保持不允许
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
     }
@@ -249,12 +250,20 @@ public class c6Frg extends BaseFragment implements LoadingDataTip.onReloadListen
                 LogUtil.e("uuuuuuuuuu" + url);
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有应用能打开该链接，停留在当前网页
+                    }
                 } else if (url.startsWith("alipays://")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有应用能打开该链接，停留在当前网页
+                    }
                 } else {
                     webView.loadUrl(url);
                 }

@@ -153,12 +153,9 @@ public class cLeftAty extends BaseActivity{
             } else {
                 tv_name.setText(img_text);
             }
-            // With no login required and no logo, this returns early, so the background image
-            // below is not set.
             if (TextUtils.isEmpty(img_logo_url)){
-                return;
-            }
-            if (!img_logo_url.startsWith("http")) {
+                // With no logo configured, the layout's logo stays.
+            } else if (!img_logo_url.startsWith("http")) {
                 imgv_logo.setImageResource(StringUtils.getImageResourceId(img_logo_url));
             } else {
                 ImagesUtils.disImg2(this, img_logo_url, imgv_logo);
