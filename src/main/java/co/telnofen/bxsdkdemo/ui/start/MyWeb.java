@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -89,7 +90,7 @@ public class MyWeb extends BaseActivity implements LoadingDataTip.onReloadListen
             lp.topMargin = AutoUtils.getPercentHeightSize(webtitle_h - webcover_h);
         }
         //标题大小
-        in_tv_title.setTextSize(0, AutoUtils.getPercentWidthSize(text_size));
+        in_tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(text_size));
         //标题颜色
         in_tv_title.setTextColor(Color.parseColor(text_color));
         //标题背景颜色
@@ -97,7 +98,7 @@ public class MyWeb extends BaseActivity implements LoadingDataTip.onReloadListen
     }
 
     //事件绑定
-    @Event(value = {2131427392, 2131427460})
+    @Event(value = {R.id.relay_cehua, 2131427460})
     private void Click(View view) {
         switch (view.getId()) {
             case R.id.relay_cehua:
@@ -204,7 +205,7 @@ public class MyWeb extends BaseActivity implements LoadingDataTip.onReloadListen
         // 是否启用应用缓存
         webSettings.setAppCacheEnabled(false);
         // 配置本地WebView缓存策略：不使用缓存
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // 设置WebView是否以概览模式加载页面，即缩小内容以适合屏幕宽度。
         webSettings.setLoadWithOverviewMode(true);
@@ -246,7 +247,7 @@ public class MyWeb extends BaseActivity implements LoadingDataTip.onReloadListen
     //监听用户键盘按键事件
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();// 返回上一页面
                 return true;

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -154,9 +155,8 @@ public class CommunityFrg extends BaseFragment implements DialogM.DialogExitList
 
         tv_01.setText(map.get("web_text"));
         tv_01.setTextColor(Color.parseColor(map.get("web_text_color")));
-        // Unit 0 is pixels, so the configured size is scaled by screen width and then used
-        // directly.
-        tv_01.setTextSize(0, AutoUtils.getPercentWidthSize(Integer.parseInt(map.get("web_text_size"))));
+        // The configured size is scaled by screen width and then used directly as pixels.
+        tv_01.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(Integer.parseInt(map.get("web_text_size"))));
 
         tabLayout_7.setIndicatorColor(Color.parseColor(map.get("tl_indicator_color")));
         tabLayout_7.setTextSelectColor(Color.parseColor(map.get("tl_textSelectColor")));
@@ -192,7 +192,7 @@ public class CommunityFrg extends BaseFragment implements DialogM.DialogExitList
      * Left icon opens the profile screen, right icon opens posting, and tv_more opens the
      * selector. Both icons send logged-out users to LoginAty.
      */
-    @Event({R.id.img_l, R.id.img_r, R.id.tv_more, 2131427391})
+    @Event({R.id.img_l, R.id.img_r, R.id.tv_more, R.id.more})
     private void Click(View view) {
         switch (view.getId()) {
             case R.id.img_l:
