@@ -47,7 +47,7 @@ public class DialogM extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_m);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);//一般以下代码在oncreate方法里,加载一次就够了,所以别漏了
+        recyclerView = findViewById(R.id.recyclerview);//一般以下代码在oncreate方法里,加载一次就够了,所以别漏了
         GridLayoutManager manager2 = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(manager2);
         GoldRecyclerAdapter2 adapter2 = new GoldRecyclerAdapter2(context);

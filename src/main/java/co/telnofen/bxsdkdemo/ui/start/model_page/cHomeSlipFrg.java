@@ -93,8 +93,8 @@ public class cHomeSlipFrg extends BaseFragment {
         relay_cehua.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Main2Aty MainAty = (Main2Aty) cHomeSlipFrg.this.getActivity();
-                MainAty.openDraw();
+                Main2Aty main2Aty = (Main2Aty) getActivity();
+                main2Aty.openDraw();
             }
         });
 
@@ -106,9 +106,9 @@ public class cHomeSlipFrg extends BaseFragment {
         horizontal_banner_list = JSONUtils.parseKeyAndValueToMapList(map.get("horizontal_banner"));
         list = JSONUtils.parseKeyAndValueToMapList(map.get("icon"));
 
-        HomeBannerAdapter BannerAdapter = new HomeBannerAdapter((BaseActivity) getActivity());
-        BannerAdapter.setBannerData(banner_list);
-        item_viewpager.setAdapter(BannerAdapter);
+        HomeBannerAdapter bannerAdapter = new HomeBannerAdapter((BaseActivity) getActivity());
+        bannerAdapter.setBannerData(banner_list);
+        item_viewpager.setAdapter(bannerAdapter);
 
         item_viewpager.setLooperPic(true);
         item_indicator.setViewPager(item_viewpager);
@@ -178,9 +178,9 @@ public class cHomeSlipFrg extends BaseFragment {
     }
 
     public void init2() {
-        LinearLayoutManager layoutManager;
         // The horizontal banner strip. Its adapter reads horizontal_banner_list.
-        recyclerview.setLayoutManager(layoutManager = new LinearLayoutManager(getActivity()));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerview.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         GoldRecyclerAdapter adapter = new GoldRecyclerAdapter(getActivity());
@@ -223,8 +223,7 @@ public class cHomeSlipFrg extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Icon grid cell. Its data come from the "icon" entries in the list field.
             View view = inflater.inflate(R.layout.item_icon, parent, false);
-            fGoldViewHolder viewHolder = new fGoldViewHolder(view);
-            return viewHolder;
+            return new fGoldViewHolder(view);
         }
 
         @Override
@@ -242,8 +241,7 @@ public class cHomeSlipFrg extends BaseFragment {
 
             // 参数设置
 
-            ViewGroup.LayoutParams params;
-            params = viewHolder.item.getLayoutParams();
+            ViewGroup.LayoutParams params = viewHolder.item.getLayoutParams();
             params.height = AutoUtils.getPercentHeightSize(Integer.parseInt(list.get(position).get("item_h")));
             viewHolder.item.setLayoutParams(params);
             String img_url = list.get(position).get("name");
@@ -299,9 +297,7 @@ public class cHomeSlipFrg extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            // Reads the outer field at call time, so it follows whichever list the fragment last
-            // assigned.
-            return cHomeSlipFrg.this.list.size();
+            return list.size();
         }
 
 
@@ -358,8 +354,7 @@ public class cHomeSlipFrg extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_horizontal_banner, parent, false);
-            fGoldViewHolder viewHolder = new fGoldViewHolder(view);
-            return viewHolder;
+            return new fGoldViewHolder(view);
         }
 
         @Override
@@ -372,8 +367,7 @@ public class cHomeSlipFrg extends BaseFragment {
             // getItemCount() is above zero.
             int size = horizontal_banner_list.size();
             if (size < 5) {
-                int width = AutoLayoutConifg.getInstance().getScreenWidth();
-                int itemWith = width / size;
+                int itemWith = AutoLayoutConifg.getInstance().getScreenWidth() / size;
 
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.relay_01.getLayoutParams();
@@ -427,7 +421,7 @@ public class cHomeSlipFrg extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return cHomeSlipFrg.this.horizontal_banner_list.size();
+            return horizontal_banner_list.size();
         }
 
 

@@ -91,7 +91,7 @@ public class cHomeModel2DetailsFrg extends BaseFragment implements LoadingDataTi
         }
         url = map.get("web_url");
         String s =StringUtils.getJson("page_model1.json",getActivity());
-        java.util.Map<String, String> map2 = JSONUtils.parseKeyAndValueToMap(s);
+        Map<String, String> map2 = JSONUtils.parseKeyAndValueToMap(s);
         // bottom_h is read from page_model1.json, not from the per-tab values. A missing or
         // non-numeric entry throws NumberFormatException.
         bottom_h = Integer.parseInt(map2.get("bottom_h"));
@@ -105,22 +105,19 @@ public class cHomeModel2DetailsFrg extends BaseFragment implements LoadingDataTi
      * bottom_h and webcover_b_h.
      */
     public void initTop() {
-       int top  = h;
-       String coverTopText = map.get("webcover_t_h");
-        int   coverTop  =Integer.parseInt(coverTopText);
+        int coverTop = Integer.parseInt(map.get("webcover_t_h"));
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-        if((top - coverTop)<0){
+        if((h - coverTop)<0){
             lp.topMargin = AutoUtils.getPercentHeightSize(0);
         }else {
-            lp.topMargin = AutoUtils.getPercentHeightSize(top-coverTop);
+            lp.topMargin = AutoUtils.getPercentHeightSize(h-coverTop);
         }
 
         int coverBottom = Integer.parseInt(map.get("webcover_b_h"));
-        int bottom  =bottom_h;
-        if((bottom - coverBottom)<0){
+        if((bottom_h - coverBottom)<0){
             linlay_top.setPadding(0, 0, 0, 0);
         }else {
-            linlay_top.setPadding(0, 0, 0, AutoUtils.getPercentHeightSize(bottom-coverBottom));
+            linlay_top.setPadding(0, 0, 0, AutoUtils.getPercentHeightSize(bottom_h-coverBottom));
         }
 
     }
@@ -167,9 +164,8 @@ public class cHomeModel2DetailsFrg extends BaseFragment implements LoadingDataTi
                     }
                 } else if (s.startsWith("alipays://")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(s);
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(s));
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -96,13 +96,10 @@ public class cHomeModel2Frg extends BaseFragment {
     protected void initView() {
         String s = StringUtils.getJson("page_model2.json", getActivity());
         map = JSONUtils.parseKeyAndValueToMap(s);
-        String webTitleHeight = map.get("web_t_h");
-        String tabHeight = map.get("tl_h");
         // Every page gets the title height plus the tab height as h, and uses it as its top
         // offset.
-        int h = Integer.parseInt(webTitleHeight)+Integer.parseInt(tabHeight);
-        String listJson = map.get("list");
-        ArrayList<Map<String, String>> list = JSONUtils.parseKeyAndValueToMapList(listJson);
+        int h = Integer.parseInt(map.get("web_t_h"))+Integer.parseInt(map.get("tl_h"));
+        ArrayList<Map<String, String>> list = JSONUtils.parseKeyAndValueToMapList(map.get("list"));
 
         mTitles = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {

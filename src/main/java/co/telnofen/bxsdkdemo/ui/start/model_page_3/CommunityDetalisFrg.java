@@ -66,7 +66,7 @@ public class CommunityDetalisFrg extends BaseFragment {
 
     @Override
     protected void initView() {
-        String content = (String) getArguments().get("content");
+        String content = getArguments().getString("content");
         // Each map is one post. The keys read in onBindViewHolder, such as "text_name" and
         // "img_head", must be present.
         list = JSONUtils.parseKeyAndValueToMapList(content);
@@ -119,8 +119,7 @@ public class CommunityDetalisFrg extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            View view = null;
-            view = inflater.inflate(R.layout.item_community_details, parent, false);
+            View view = inflater.inflate(R.layout.item_community_details, parent, false);
             return new fGoldViewHolder(view);
         }
 

@@ -56,7 +56,7 @@ public class cHomeModel5DetailsFrg extends BaseFragment{
     protected void initView() {
         // getArguments() is null unless the fragment was built through getInstance, so create it
         // only that way.
-        String content = (String) getArguments().get("content");
+        String content = getArguments().getString("content");
         // The adapter reads list directly in getItemCount and onBindViewHolder, so it must be
         // assigned before the RecyclerView first lays out.
         list = JSONUtils.parseKeyAndValueToMapList(content);
@@ -69,7 +69,6 @@ public class cHomeModel5DetailsFrg extends BaseFragment{
         cHomeModel5DetailsFrg detalisFrg=new cHomeModel5DetailsFrg();
         Bundle bundle=new Bundle();
         bundle.putString("content",content);
-        detalisFrg.setArguments(bundle);
         detalisFrg.setArguments(bundle);
         return detalisFrg;
     }

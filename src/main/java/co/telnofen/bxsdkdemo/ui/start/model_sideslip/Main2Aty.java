@@ -171,7 +171,7 @@ public class Main2Aty extends BaseActivity {
                     imgv_logo.setImageResource(StringUtils.getImageResourceId(img_logo_url));
                 } else {
                     ImagesUtils.disImgCircleNo(this, img_logo_url, imgv_logo);
-                };
+                }
                 // When logged in, the stored avatar replaces the configured logo.
                 if(Config.isLogin()){
                     ImagesUtils.disImgCircleNo(this, PreferencesUtils.getString(this, "imgUrl"), imgv_logo);
@@ -180,7 +180,7 @@ public class Main2Aty extends BaseActivity {
                         imgv_logo.setImageResource(StringUtils.getImageResourceId(img_logo_url));
                     } else {
                         ImagesUtils.disImgCircleNo(this, img_logo_url, imgv_logo);
-                    };
+                    }
                 }
             }
         }else{
