@@ -44,7 +44,7 @@ import co.telnofen.bxsdkdemo.ui.start.model_sideslip.Main2Aty;
 import co.telnofen.bxsdkdemo.ui.start.set.SetAty;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-/** Jobs 5, 6, 7 and 11: the community pages, posting and the photo viewer. */
+/** The community pages, posting and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -22,7 +22,7 @@ import co.telnofen.bxsdkdemo.ui.start.MainAty;
 import co.telnofen.bxsdkdemo.ui.start.MyWeb;
 import co.telnofen.bxsdkdemo.ui.start.model_page.cHomeFrg;
 
-/** Job 2: the home page of the tab layout. */
+/** The home page of the tab layout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

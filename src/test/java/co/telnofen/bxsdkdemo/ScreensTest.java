@@ -28,7 +28,7 @@ import co.telnofen.bxsdkdemo.ui.start.model_page_4.cHomeModel5Frg;
 import co.telnofen.bxsdkdemo.ui.start.model_sideslip.Main2Aty;
 import co.telnofen.bxsdkdemo.ui.start.set.SetAty;
 
-/** Jobs 8, 14, 15 and 16: the tabbed lists, sign-in, the account screen and the crash report. */
+/** The tabbed lists, sign-in, the account screen and the crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

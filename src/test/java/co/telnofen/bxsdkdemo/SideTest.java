@@ -37,7 +37,7 @@ import co.telnofen.bxsdkdemo.ui.start.model_sideslip.c6Frg;
 import co.telnofen.bxsdkdemo.ui.start.model_sideslip.cLeftAty;
 import co.telnofen.bxsdkdemo.ui.start.set.SetAty;
 
-/** Jobs 9, 10, 12 and 13: the side-drawer home, its home page, its web page and the menu screen. */
+/** The side-drawer home, its home page, its web page and the menu screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SideTest {
 

@@ -25,7 +25,7 @@ import co.telnofen.bxsdkdemo.ui.start.model_page.cHomeSlipFrg;
 import co.telnofen.bxsdkdemo.ui.start.model_page_3.CommunityFrg;
 import co.telnofen.bxsdkdemo.ui.start.model_sideslip.Main2Aty;
 
-/** Job 1, and the README's start command: each launcher entry of the manifest, started as the system does. */
+/** The README's start command: each launcher entry of the manifest, started as the system does. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -37,7 +37,7 @@ import co.telnofen.bxsdkdemo.ui.start.MainAty;
 import co.telnofen.bxsdkdemo.ui.start.MyWeb;
 import co.telnofen.bxsdkdemo.ui.start.model_page_2.cHomeModel2Frg;
 
-/** Job 3 (MyWeb), 4 (tabbed web pages) and 12 (the drawer's web page). */
+/** MyWeb, the tabbed web pages and the drawer's web page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 

@@ -69,11 +69,11 @@ public class c6Frg extends BaseFragment implements LoadingDataTip.onReloadListen
     @Override
     protected void initView() {
         String json = StringUtils.getJson("sideslip_model.json", getActivity());
-        Map<String, String> map_te = JSONUtils.parseKeyAndValueToMap(json);
-        ArrayList<Map<String, String>> map_main22 = JSONUtils.parseKeyAndValueToMapList(map_te.get("main"));
+        Map<String, String> map = JSONUtils.parseKeyAndValueToMap(json);
+        ArrayList<Map<String, String>> list_main = JSONUtils.parseKeyAndValueToMapList(map.get("main"));
         // The page config is the "main" entry at Constant.index, which cLeftAty sets when a menu
         // row is tapped; an index outside the list makes get throw.
-        map_data = map_main22.get(Constant.index);
+        map_data = list_main.get(Constant.index);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class cLeftAty extends BaseActivity{
     }
 
     @Event(value = {R.id.relay_top, R.id.relay_01})
-    private void onTestBaidulClick(View view) {
+    private void Click(View view) {
         switch (view.getId()) {
             case R.id.relay_top:
                 finish();
